@@ -178,6 +178,7 @@ public class CameraPreview extends Activity {
 
             if (serverResult.length() > 10) {
                 uploadTask.cancel(true);
+                _timer.cancel();
                 Intent myintent = new Intent(CameraPreview.this, webActivity.class);
                 myintent.putExtra("link", serverResult);
                 myintent.putExtra("key", "url");
@@ -219,6 +220,8 @@ public class CameraPreview extends Activity {
                         }
                     }
                 }
+                in.close();
+                client.getConnectionManager().shutdown();
             } catch (Exception e) {
                 Log.d("out", "debugg : " + e.toString());
             }
@@ -335,8 +338,9 @@ public class CameraPreview extends Activity {
 
 
                     mCamera.setPreviewDisplay(surfaceholder);
-                } catch (IOException e) {
-                    mCamera.release();
+                } catch (IOException | RuntimeException e) {
+                    if (mCamera != null)
+                        mCamera.release();
                     mCamera = null;
                 }
             }
@@ -344,6 +348,8 @@ public class CameraPreview extends Activity {
 
         // SurfaceView 가 스크린에서 내려갔을 때, 즉 없어졌을 때 호출된다.
         public void surfaceDestroyed(SurfaceHolder surfaceholder) {
+            if (mCamera == null)
+                return;
             try {
                 mCamera.setPreviewDisplay(null);
             } catch (IOException e) {
@@ -357,7 +363,8 @@ public class CameraPreview extends Activity {
 
         // SurfaceView 의 크기가 바뀔 때 호출된다.
         public void surfaceChanged(SurfaceHolder surfaceholder, int format, int w, int h) {
-            mCamera.startPreview();
+            if (mCamera != null)
+                mCamera.startPreview();
         }
 
         // 임의의 난수를 생성한다.
@@ -443,6 +450,8 @@ public class CameraPreview extends Activity {
         }
 
         public void getPicture() {
+            if (mCamera == null)
+                return;
             _timer = new CountDownTimer(21000, 20000) {
 
                 @Override

@@ -50,22 +50,28 @@ public class CameraPreviewTest {
 
     @Before
     public void openCameraScreen() {
+        PictureCamera.held = null;
         controller = Robolectric.buildActivity(CameraPreview.class).setup();
         activity = controller.get();
         ViewGroup frame = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
         preview = (CameraPreview.Preview) frame.getChildAt(0);
         button = activity.findViewById(R.id.camerabutton);
         // the system creates the surface once the window shows it
-        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(preview).getFakeSurfaceHolder();
-        for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
-            callback.surfaceCreated(holder);
-        }
+        showSurface(preview);
 
         Bitmap photo = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
         photo.eraseColor(Color.rgb(30, 120, 200));
         ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
         photo.compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
         PictureCamera.picture = jpeg.toByteArray();
+    }
+
+    private static void showSurface(CameraPreview.Preview preview) {
+        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(preview).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
+            callback.surfaceCreated(holder);
+            callback.surfaceChanged(holder, 0, 480, 800);
+        }
     }
 
     private Camera clickCameraButton() {
@@ -99,6 +105,18 @@ public class CameraPreviewTest {
     }
 
     @Test
+    public void cameraHeldByAnotherScreenDoesNotCrash() {
+        CameraPreview second = Robolectric.buildActivity(CameraPreview.class).setup().get();
+        ViewGroup frame = (ViewGroup) ((ViewGroup) second.findViewById(android.R.id.content)).getChildAt(0);
+        CameraPreview.Preview busy = (CameraPreview.Preview) frame.getChildAt(0);
+        showSurface(busy);
+        assertEquals(null, busy.mCamera);
+
+        second.findViewById(R.id.camerabutton).performClick();
+        assertEquals(null, second.uploadTask);
+    }
+
+    @Test
     public void photoIsUploadedAndSearched() throws Exception {
         HttpServer server = UploadServer.start();
         try {
@@ -110,6 +128,8 @@ public class CameraPreviewTest {
             String link = search.getStringExtra("link");
             assertTrue(link.startsWith(SEARCH + "http://upload.example/img/"));
             assertTrue(UploadServer.files.containsKey(link.substring((SEARCH + "http://upload.example/img/").length())));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(21));
+            assertEquals(null, shadowOf(activity).getNextStartedActivity());
 
             BitmapFactory.Options options = new BitmapFactory.Options();
             Bitmap uploaded;
