@@ -53,8 +53,7 @@ public class CameraPreviewTest {
         PictureCamera.held = null;
         controller = Robolectric.buildActivity(CameraPreview.class).setup();
         activity = controller.get();
-        ViewGroup frame = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
-        preview = (CameraPreview.Preview) frame.getChildAt(0);
+        preview = previewOf(activity);
         button = activity.findViewById(R.id.camerabutton);
         // the system creates the surface once the window shows it
         showSurface(preview);
@@ -64,6 +63,11 @@ public class CameraPreviewTest {
         ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
         photo.compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
         PictureCamera.picture = jpeg.toByteArray();
+    }
+
+    private static CameraPreview.Preview previewOf(CameraPreview screen) {
+        ViewGroup frame = (ViewGroup) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
+        return (CameraPreview.Preview) frame.getChildAt(0);
     }
 
     private static void showSurface(CameraPreview.Preview preview) {
@@ -107,8 +111,7 @@ public class CameraPreviewTest {
     @Test
     public void cameraHeldByAnotherScreenDoesNotCrash() {
         CameraPreview second = Robolectric.buildActivity(CameraPreview.class).setup().get();
-        ViewGroup frame = (ViewGroup) ((ViewGroup) second.findViewById(android.R.id.content)).getChildAt(0);
-        CameraPreview.Preview busy = (CameraPreview.Preview) frame.getChildAt(0);
+        CameraPreview.Preview busy = previewOf(second);
         showSurface(busy);
         assertEquals(null, busy.mCamera);
 
