@@ -14,8 +14,8 @@ public class AdSessionEventTask extends g.a_2 {
 
         if (omidManager != null) {
             for (com.iab.omid.library.smaato.adsession.a_2 adSession : omidManager.b()) {
-                if (c_3.contains(adSession.getAdSessionId())) {
-                    adSession.getAdSessionStatePublisher().a(message, e_3);
+                if (adSessionIds.contains(adSession.getAdSessionId())) {
+                    adSession.getAdSessionStatePublisher().a(message, timestampInMs);
                 }
             }
         }
@@ -23,7 +23,7 @@ public class AdSessionEventTask extends g.a_2 {
 
     @Override
     protected String doInBackground(Object... voids) {
-        return d.toString();
+        return params.toString();
     }
 
     @Override

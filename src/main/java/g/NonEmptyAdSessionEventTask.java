@@ -16,8 +16,8 @@ public class NonEmptyAdSessionEventTask extends g.a_2 {
 
         if (omidManager != null) {
             for (com.iab.omid.library.smaato.adsession.a_2 adSession : omidManager.b()) {
-                if (c_3.contains(adSession.getAdSessionId())) {
-                    adSession.getAdSessionStatePublisher().b(message, e_3);
+                if (adSessionIds.contains(adSession.getAdSessionId())) {
+                    adSession.getAdSessionStatePublisher().b(message, timestampInMs);
                 }
             }
         }
@@ -26,13 +26,13 @@ public class NonEmptyAdSessionEventTask extends g.a_2 {
     @Override
     protected String doInBackground(Object... voids) {
         // Nothing to publish when the check against the stored params passes
-        if (e.b_2.g(d, b.a())) {
+        if (e.b_2.g(params, callback.a())) {
             return null;
         }
 
         // Store the params and pass them on for publishing
-        b.a(d);
-        return d.toString();
+        callback.a(params);
+        return params.toString();
     }
 
     @Override

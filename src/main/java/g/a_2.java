@@ -5,15 +5,15 @@ import java.util.HashSet;
 import org.json.JSONObject;
 
 public abstract class a_2 extends b_2 {
-    protected final b_2.b_3 b;
-    protected final HashSet<String> c_3;
-    protected final JSONObject d;
-    protected final long e_3;
+    protected final b_2.b_3 callback;
+    protected final HashSet<String> adSessionIds;
+    protected final JSONObject params;
+    protected final long timestampInMs;
 
     public a_2(b_2.b_3 callback, HashSet<String> adSessionIds, JSONObject params, long timestampInMs) {
-        b = callback;
-        c_3 = adSessionIds;
-        d = params;
-        e_3 = timestampInMs;
+        this.callback = callback;
+        this.adSessionIds = adSessionIds;
+        this.params = params;
+        this.timestampInMs = timestampInMs;
     }
 }
