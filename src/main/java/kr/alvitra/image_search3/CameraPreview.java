@@ -197,16 +197,16 @@ public class CameraPreview extends Activity {
         protected Integer doInBackground(String... arg0) {
             _timer.start();
             try {
-                HttpPost httpUrlConnection = new HttpPost("http://upload.example/up.php");
+                HttpPost httpPost = new HttpPost("http://upload.example/up.php");
                 MultipartEntity multipartEntity = new MultipartEntity(HttpMultipartMode.BROWSER_COMPATIBLE);
 
                 ByteArrayBody imgbody = new ByteArrayBody(imgdata, timename + ".jpg");
 
                 multipartEntity.addPart("fileToUpload", imgbody);
-                httpUrlConnection.setEntity(multipartEntity);
+                httpPost.setEntity(multipartEntity);
                 DefaultHttpClient client = new DefaultHttpClient();
                 HttpClientParams.setRedirecting(client.getParams(), false);
-                HttpResponse response = client.execute(httpUrlConnection);
+                HttpResponse response = client.execute(httpPost);
                 BufferedReader in = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
                 String line = null;
                 while ((line = in.readLine()) != null) {
@@ -428,19 +428,19 @@ public class CameraPreview extends Activity {
                         heightNew = width;
                     }
 
-                    Bitmap img_grey = Bitmap.createScaledBitmap(bitmap, widthNew, heightNew, true);
+                    Bitmap scaled = Bitmap.createScaledBitmap(bitmap, widthNew, heightNew, true);
 
                     //Rotate
                     Matrix matrix = new Matrix();
-                    matrix.setRotate(degrees, img_grey.getWidth(), img_grey.getHeight());
-                    Bitmap b_img_grey = Bitmap.createBitmap(img_grey, 0, 0, img_grey.getWidth(), img_grey.getHeight(), matrix, false);
+                    matrix.setRotate(degrees, scaled.getWidth(), scaled.getHeight());
+                    Bitmap rotated = Bitmap.createBitmap(scaled, 0, 0, scaled.getWidth(), scaled.getHeight(), matrix, false);
 
                     //Resize
-                    img_grey.recycle();
-                    img_grey = Bitmap.createScaledBitmap(b_img_grey, widthNew, heightNew, true);
+                    scaled.recycle();
+                    scaled = Bitmap.createScaledBitmap(rotated, widthNew, heightNew, true);
 
                     // 비트맵 -> 바이트 어레이 변환
-                    imgdata = bitmapToByteArray(img_grey);
+                    imgdata = bitmapToByteArray(scaled);
 
                     mCamera.startPreview();
                     uploadTask = new UploadTask();
