@@ -66,7 +66,7 @@ public class CameraPreview extends Activity {
         LayoutInflater myInflater = getLayoutInflater();
         FrameLayout mainLayout = (FrameLayout) myInflater.inflate(R.layout.main, null);
 
-        getPictureButton = (ImageButton) mainLayout.findViewById(R.id.camerabutton);
+        getPictureButton = mainLayout.findViewById(R.id.camerabutton);
         ///////////// 카메라 버튼 터치 및 사진 촬영 ///////////////////////
         getPictureButton.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -268,13 +268,11 @@ public class CameraPreview extends Activity {
     public byte[] bitmapToByteArray(Bitmap bitmap) {
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
-        byte[] byteArray = stream.toByteArray();
-        return byteArray;
+        return stream.toByteArray();
     }
 
     public Bitmap byteArrayToBitmap(byte[] byteArray) {
-        Bitmap bitmap = BitmapFactory.decodeByteArray(byteArray, 0, byteArray.length);
-        return bitmap;
+        return BitmapFactory.decodeByteArray(byteArray, 0, byteArray.length);
     }
 
     public String jsonParser(String a) {
@@ -381,8 +379,7 @@ public class CameraPreview extends Activity {
                 @Override
                 public void onPictureTaken(byte[] data, Camera camera) {
                     // ## 비트맵 처리
-                    int len = getRandomMath(99999, 1);
-                    String rand = String.valueOf(len);
+                    String rand = String.valueOf(getRandomMath(99999, 1));
                     timename = "";
                     imgdata = null;
 
